@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's ResourceManagerReloadListener: told when resources reload.
+package net.minecraft.server.packs.resources;
+
+@FunctionalInterface
+public interface ResourceManagerReloadListener {
+
+    void m_6213_(ResourceManager manager);
+}
