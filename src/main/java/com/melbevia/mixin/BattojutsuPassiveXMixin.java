@@ -2,7 +2,6 @@ package com.melbevia.mixin;
 
 import com.asanginxst.epicfightx.skills.weapon_passive.BattojutsuPassiveX;
 
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 import org.spongepowered.asm.mixin.Mixin;
@@ -27,12 +26,9 @@ public abstract class BattojutsuPassiveXMixin {
      * to the weapon's own holding check otherwise.
      */
     private static boolean melbevia$holdsThisPassive(BattojutsuPassiveX self, SkillContainer container) {
-        // The executor's original entity is cast to Player without a check, so this assumes only
-        // players hold this passive.
-        Player player = (Player) (Object) container.getExecutor().getOriginal();
-        ItemStack held = player.m_21205_();
+        ItemStack held = container.getExecutor().getOriginal().m_21205_();
         CapabilityItem cap = EpicFightCapabilities.getItemStackCapability(held);
-        return (cap != null && cap.getPassiveSkill() == (Object) self) || self.isHoldingWeapon(container);
+        return (cap != null && cap.getPassiveSkill() == self) || self.isHoldingWeapon(container);
     }
 
     /**
