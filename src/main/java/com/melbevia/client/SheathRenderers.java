@@ -80,8 +80,7 @@ public final class SheathRenderers {
         if (entry == null || entry.original != original
                 || entry.renderer.isUchigatana() != decision.uchigatana
                 || entry.renderer.useCombinedModel() != decision.combined) {
-            SheathRenderer renderer = new SheathRenderer(original, decision.uchigatana, decision.combined);
-            entry = new Entry(original, renderer);
+            entry = new Entry(original, new SheathRenderer(original, decision.uchigatana, decision.combined));
             RENDERERS.put(item, entry);
 
             MelbeViaMod.LOGGER.info("Sheath renderer for {} (was {}, uchigatana={}, combinedModel={})",
