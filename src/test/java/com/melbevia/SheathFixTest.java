@@ -30,7 +30,7 @@ import yesman.epicfight.client.renderer.patched.item.RenderItemBase;
 import yesman.epicfight.skill.SkillContainer;
 import yesman.epicfight.world.capabilities.entitypatch.player.PlayerPatch;
 
-/** The mod's jobs on the stand-in host, its mixins applied by the agent. */
+/** What the mod does on the stand-in host, its mixins applied by the agent. */
 class SheathFixTest {
 
     private static final String PASSIVE = "epicfightx:battojutsu_passive";
